@@ -1,0 +1,4 @@
+package com.evdavia.main.activities;
+
+public class SearchActivity extends FooterHostActivity {
+}

@@ -1,0 +1,49 @@
+package com.evdavia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import com.evdavia.main.activities.SelectInstitute;
+import com.evdavia.main.activities.SigninActivityV2;
+import com.evdavia.main.utilities.SMUDEUtils;
+import com.evdavia.main.utilities.SharedPreferencesUtil;
+import com.evdavia.manipalidbi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class SelectInstituteTest extends AppTest {
+
+    @Test
+    public void pickingAnInstituteOpensSignInOnItsApi() throws Exception {
+        final SelectInstitute activity = Robolectric.buildActivity(SelectInstitute.class).setup().windowFocusChanged(true).get();
+        final AutoCompleteTextView field = activity.findViewById(R.id.autoTextView);
+        waitUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() == 3);
+
+        field.requestFocus();
+        field.setText("M");
+        waitUntil(() -> field.getAdapter().getCount() == 2);
+        assertEquals("Manipal Banking Academy", field.getAdapter().getItem(1).toString());
+        // Robolectric keeps the window's visibility GONE, so the popup is opened as the filter would.
+        field.showDropDown();
+        ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+        list.performItemClick(field.getAdapter().getView(1, null, list), 1, 1);
+        activity.findViewById(R.id.select).performClick();
+
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SigninActivityV2.class.getName(), next.getComponent().getClassName());
+        assertNotNull(SharedPreferencesUtil.readPreferences(app, "Selected-Institue", null));
+        assertEquals(server.getUrl() + "/", SMUDEUtils.getInstituteDetail("apiUrl"));
+        assertEquals("Roll Number", SMUDEUtils.getLoginHintName());
+    }
+}
