@@ -2,7 +2,7 @@ package com.evdavia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,5 +45,24 @@ public class SelectInstituteTest extends AppTest {
         assertNotNull(SharedPreferencesUtil.readPreferences(app, "Selected-Institue", null));
         assertEquals(server.getUrl() + "/", SMUDEUtils.getInstituteDetail("apiUrl"));
         assertEquals("Roll Number", SMUDEUtils.getLoginHintName());
+    }
+
+    @Test
+    public void selectionMistakes() throws Exception {
+        SelectInstitute activity = Robolectric.buildActivity(SelectInstitute.class).setup().get();
+        final AutoCompleteTextView field = activity.findViewById(R.id.autoTextView);
+        waitUntil(() -> field.getAdapter() != null);
+        activity.findViewById(R.id.select).performClick();
+        assertEquals("Filed should not be empty", field.getError());
+
+        field.setText("xyz");
+        assertEquals("No results", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.select).performClick();
+        assertEquals("Please select valid one..", ShadowToast.getTextOfLatestToast());
+
+        goOffline();
+        SelectInstitute offline = Robolectric.buildActivity(SelectInstitute.class).setup().get();
+        assertEquals("Oops, looks like you are offline. Get connected for updates.", ShadowToast.getTextOfLatestToast());
+        assertNull(((AutoCompleteTextView) offline.findViewById(R.id.autoTextView)).getAdapter());
     }
 }
