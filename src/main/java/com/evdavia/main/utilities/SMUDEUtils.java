@@ -24,7 +24,7 @@ import unnamed.PayloadCipher;
 public class SMUDEUtils {
     private static final String TAG = "SMUDE";
     /** The content authority the app asks Android to sync. */
-    public static final String SYNC_AUTHORITY = "com.evdavia.manipalidbi.provider";
+    private static final String SYNC_AUTHORITY = "com.evdavia.manipalidbi.provider";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
