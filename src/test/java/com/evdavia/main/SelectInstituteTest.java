@@ -32,7 +32,7 @@ public class SelectInstituteTest extends AppTest {
         field.requestFocus();
         field.setText("M");
         waitUntil(() -> field.getAdapter().getCount() == 2);
-        assertEquals("Manipal Banking Academy", field.getAdapter().getItem(1).toString());
+        assertEquals("Meadow Banking Academy", field.getAdapter().getItem(1).toString());
         // Robolectric keeps the window's visibility GONE, so the popup is opened as the filter would.
         field.showDropDown();
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
