@@ -99,8 +99,10 @@ public class LocationManager {
         activity.showSelectedLocation();
     }
 
+    /**
+     * Nothing is left to refresh: the level-3 Done that saves the choice has already shown it.
+     */
     public void onLocationChooserDismissed() {
-        updateSelectedLocation();
     }
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
