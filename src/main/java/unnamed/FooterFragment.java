@@ -61,8 +61,8 @@ public class FooterFragment extends BaseFragment implements  View.OnClickListene
     private static FooterFragment instance;
 
     /**
-     * Returns the same object on every call once created. Callers hosting the footer in several
-     * activities all get this one instance.
+     * Returns the same object on every call once created, until it is detached from its host;
+     * the next host then gets a new one.
      */
     public static FooterFragment getInstance() {
         if (instance == null) {
@@ -440,6 +440,15 @@ public class FooterFragment extends BaseFragment implements  View.OnClickListene
         // The host activity is cached here. Every navigation method reads this field, and several
         // return early while it is null.
         activity = getActivity();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Released with its host, so the static field keeps no finished activity or its views.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -126,22 +126,22 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
             String stat2 = null;
             try {
                 if (level == 1) {
-                    stat1 = ob1.getString("stateDecsription");
-                    stat2 = ob2.getString("stateDecsription");
+                    stat1 = ob1.optString("stateDecsription");
+                    stat2 = ob2.optString("stateDecsription");
                 } else if (level == 2) {
-                    stat1 = ob1.getString("cityDecsription");
-                    stat2 = ob2.getString("cityDecsription");
+                    stat1 = ob1.optString("cityDecsription");
+                    stat2 = ob2.optString("cityDecsription");
                 } else if (level == 3) {
-                    stat1 = ob1.getString("location");
-                    stat2 = ob2.getString("location");
+                    stat1 = ob1.optString("location");
+                    stat2 = ob2.optString("location");
                 }
-                // For a level outside 1 to 3 both strings stay null. The resulting exception lands
-                // in the catch block below.
+                // A missing key compares as "". For a level outside 1 to 3 both strings stay
+                // null, and the resulting exception lands in the catch block below.
                 return stat1.compareToIgnoreCase(stat2);
             }
             catch (Exception e){
-                // A missing key or an unhandled level yields -9999, so the first object is ordered
-                // before the second.
+                // An unhandled level yields -9999, so the first object is ordered before the
+                // second.
                 return -9999;
             }
         }
@@ -196,8 +196,8 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
         switch (v.getId()){
             case R.id.tv_done_button:
 
-                // A JSON error from a missing key ends the handling silently. Any preference
-                // written before the failing key stays saved.
+                // A JSON error from a missing key ends the handling with the error message. Any
+                // preference written before the failing key stays saved.
                 try {
                     if(this.selectionLevel == 1){
                         if(this.selected != null) {
@@ -277,6 +277,8 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
                     }
                 }
                 catch (Exception e){
+                    SMUDEUtils.printStack(e);
+                    SMUDEUtils.showErrorMessage();
                 }
                 break;
         }
@@ -285,6 +287,24 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a rotation the system re-creates the dialog: the new one becomes the instance and
+        // takes back its level and list.
+        instance = this;
+        if (savedInstanceState != null) {
+            selectionLevel = savedInstanceState.getInt("selectionLevel");
+            try {
+                locations = new JSONArray(savedInstanceState.getString("locations"));
+            } catch (Exception e) {
+                SMUDEUtils.printStack(e);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectionLevel", selectionLevel);
+        outState.putString("locations", String.valueOf(locations));
     }
 
     @Nullable

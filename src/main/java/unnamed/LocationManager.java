@@ -42,6 +42,13 @@ public class LocationManager {
         loadLevel(LOCATION_API + "states", 1);
     }
 
+    /**
+     * Points the manager at the home screen, also when the system re-creates it.
+     */
+    public void setActivity(HomeScreenActivity activity) {
+        this.activity = activity;
+    }
+
     public void loadCities(String stateCode) {
         loadLevel(LOCATION_API + "cities?stateCode=" + Uri.encode(stateCode), 2);
     }

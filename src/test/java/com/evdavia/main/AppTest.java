@@ -68,7 +68,11 @@ public abstract class AppTest {
 
     /** Stores the details of an institute whose API is the stand-in server. */
     protected void storeInstitute() throws Exception {
-        String details = new JSONObject().put("apiUrl", server.getUrl() + "/").put("loginHintName", "Roll Number").toString();
+        storeInstitute(server.getUrl() + "/");
+    }
+
+    protected void storeInstitute(String apiUrl) throws Exception {
+        String details = new JSONObject().put("apiUrl", apiUrl).put("loginHintName", "Roll Number").toString();
         SharedPreferencesUtil.savePreferences(app, "Selected-Institue", new PayloadCipher("YOUR_CIPHER_KEY").encrypt(details));
         SMUDEApi.updateInstance();
     }

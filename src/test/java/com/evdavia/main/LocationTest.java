@@ -15,6 +15,7 @@ import com.evdavia.manipalidbi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,10 +25,10 @@ import unnamed.LocationChooserDialog;
 
 public class LocationTest extends AppTest {
 
-    private HomeScreenActivity openHome() {
+    private ActivityController<HomeScreenActivity> openHome() {
         SharedPreferencesUtil.savePreferences(app, AppConstants.USER_DATA, "{\"personId\":\"1001\",\"loginName\":\"student1\"}");
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
-        home.findViewById(R.id.btn_exam_centre).performClick();
+        ActivityController<HomeScreenActivity> home = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        home.get().findViewById(R.id.btn_exam_centre).performClick();
         return home;
     }
 
@@ -58,10 +59,12 @@ public class LocationTest extends AppTest {
 
     @Test
     public void choosingStateCityAndLocationSubmitsTheCentre() throws Exception {
-        HomeScreenActivity home = openHome();
+        ActivityController<HomeScreenActivity> home = openHome();
         assertEquals("[Delhi, Karnataka, Maharashtra]", waitForLevel("Choose Your Preferred State").toString());
         pickAndTapDone(2);
         assertEquals("[Mumbai, Pune]", waitForLevel("Choose Your Preferred City").toString());
+        home.recreate();
+        assertEquals("the rotated dialog", "[Mumbai, Pune]", waitForLevel("Choose Your Preferred City").toString());
         pickAndTapDone(0);
         assertEquals("[Andheri Centre, Vashi Centre]", waitForLevel("Choose Your Preferred Location").toString());
         pickAndTapDone(1);
@@ -71,7 +74,7 @@ public class LocationTest extends AppTest {
         waitUntil(() -> "Your exam centre preference is saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("L12", server.examCentres.get("1001"));
         assertEquals("MH", SharedPreferencesUtil.readPreferences(app, AppConstants.PREF_EC_PRE_STATE_CODE, null));
-        assertEquals("Exam centre: Maharashtra, Mumbai, Vashi Centre", ((TextView) home.findViewById(R.id.tv_exam_centre)).getText().toString());
+        assertEquals("Exam centre: Maharashtra, Mumbai, Vashi Centre", ((TextView) home.get().findViewById(R.id.tv_exam_centre)).getText().toString());
     }
 
     @Test

@@ -37,6 +37,10 @@ public class SelectInstituteTest extends AppTest {
         field.showDropDown();
         ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
         list.performItemClick(field.getAdapter().getView(1, null, list), 1, 1);
+        field.setText("Lakeview");
+        activity.findViewById(R.id.select).performClick();
+        assertEquals("an edit after the pick", "Please select valid one..", ShadowToast.getTextOfLatestToast());
+        field.setText("Meadow Banking Academy");
         activity.findViewById(R.id.select).performClick();
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

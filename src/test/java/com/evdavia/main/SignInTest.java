@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import unnamed.PayloadCipher;
+
 public class SignInTest extends AppTest {
 
     private SigninActivityV2 openSignIn(Intent intent) throws Exception {
@@ -57,7 +59,7 @@ public class SignInTest extends AppTest {
         Intent loading = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadingCourseDetailsV2.class.getName(), loading.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals("pass123", SharedPreferencesUtil.readPreferences(app, AppConstants.PASSWORD, null));
+        assertEquals("pass123", new PayloadCipher("YOUR_CIPHER_KEY").decrypt(SharedPreferencesUtil.readPreferences(app, AppConstants.PASSWORD, null)));
         assertEquals("3600", ApiConstants.ACCESSTOKENDURATION);
         assertEquals("1001", Crashlytics.values.get("PERSONID"));
         assertEquals("student1", Crashlytics.values.get("userName"));
@@ -104,6 +106,9 @@ public class SignInTest extends AppTest {
         tapSignIn(activity, "student1", "");
         assertEquals(AppConstants.PASSWORD_VALIDATION_MESSAGE, password.getError());
 
+        storeInstitute(server.getUrl() + "/missing/");
+        expectToast(activity, "student1", "pass123", app.getString(R.string.error_server_down_toast));
+        storeInstitute();
         expectToast(activity, "nobody", "pass123", app.getString(R.string.error_server_down_toast));
         expectToast(activity, "blocked1", "pass123", "Your account is blocked. Please contact helpdesk");
         expectToast(activity, "student1", "wrong", "Invalid password");

@@ -9,8 +9,8 @@ import com.evdavia.manipalidbi.R;
 import unnamed.FooterFragment;
 
 /**
- * A screen that shows its title and the footer bar. The one FooterFragment moves to whichever
- * host is in front.
+ * A screen that shows its title and the footer bar. The footer from FooterFragment.getInstance()
+ * goes to whichever host is in front, and leaves it when it pauses.
  */
 public class FooterHostActivity extends AppCompatActivity {
 

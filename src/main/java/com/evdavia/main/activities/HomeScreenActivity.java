@@ -24,6 +24,7 @@ public class HomeScreenActivity extends FooterHostActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocationManager.getInstance().setActivity(this);
         findViewById(R.id.btn_exam_centre).setOnClickListener(this);
         showSelectedLocation();
     }

@@ -241,7 +241,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                         try {
                             handleResetResponse(resetPasswordRespnse);
                         } catch (Exception e) {
-
+                            SMUDEUtils.printStack(e);
+                            SMUDEUtils.showErrorMessage();
                         }
                     }
                     progressDialog.dismiss();
@@ -275,6 +276,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 } else {
                     SMUDEUtils.showSnackbar(getRootView(), "Error!!", "INVALID USERNAME or PASSWORD!");
                 }
+                return;
             }
 
             String userInfoArray = jsonObject.getString("User ");

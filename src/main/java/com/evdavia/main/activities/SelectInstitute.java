@@ -169,13 +169,13 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * An empty field gets an inline error. Otherwise a drop-down pick is required. Typing after a
-     * pick keeps the earlier record, so its id is sent with whatever text is now in the field.
+     * An empty field gets an inline error. Otherwise a drop-down pick is required, and the field
+     * must still hold its name: text edited after a pick no longer counts as that pick.
      */
     private void validateSelection(){
         if(institutesField.getEditableText().toString().isEmpty()){
             institutesField.setError("Filed should not be empty");
-        }else if(selectedInstitute.getDomainname()!=null){
+        }else if(selectedInstitute.getDomainname()!=null && selectedInstitute.getDomainname().equals(institutesField.getEditableText().toString())){
             submitSelection();
         }else{
             Toast.makeText(this, "Please select valid one..", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,8 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
             if (progressDialog != null && !progressDialog.isShowing())
                 progressDialog.show();
             JSONObject jsonElement = new JSONObject();
-            // The id comes from the picked record, while the name is the field's current text.
+            // The id comes from the picked record, and the name is the field's text, which
+            // validateSelection has matched to it.
             jsonElement.put("domainid", selectedInstitute.getFk_domainid());
             jsonElement.put("domainname", institutesField.getEditableText().toString());
 

@@ -41,8 +41,8 @@ public class SignUpActivity extends BaseActivity {
 
     /**
      * Returns "pass", or the message for the first failed check, so check order decides which
-     * message shows. Only the name checks trim before testing for empty. The email is trimmed
-     * before format checking, and passwords are compared after trimming.
+     * message shows. The name and password checks trim before testing for empty. The email is
+     * trimmed before format checking, and passwords are compared after trimming.
      */
     private String validateForm() {
         String msg = "pass";
@@ -58,10 +58,10 @@ public class SignUpActivity extends BaseActivity {
         } else if (dobField.getText().toString().isEmpty()) {
             msg = "Date of Birth field can't be Empty";
             return msg;
-        } else if (passwordField.getText().toString().isEmpty()) {
+        } else if (passwordField.getText().toString().trim().isEmpty()) {
             msg = "Password field can't be Empty";
             return msg;
-        } else if (confirmPasswordField.getText().toString().isEmpty()) {
+        } else if (confirmPasswordField.getText().toString().trim().isEmpty()) {
             msg = "Confirm Password field can't be Empty";
             return msg;
         } else if (!SMUDEUtils.isEmailValid(emailField.getText().toString().trim())) {

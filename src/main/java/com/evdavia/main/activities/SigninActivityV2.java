@@ -53,6 +53,7 @@ import unnamed.SessionState;
 import unnamed.RootDetector;
 import unnamed.RootCheckListener;
 import unnamed.FeatureFlags;
+import unnamed.PayloadCipher;
 
 public class SigninActivityV2 extends BaseActivity implements View.OnClickListener {
     private static TextView errorText;
@@ -135,7 +136,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 SharedPreferencesUtil.savePreferences(SigninActivityV2.this, AppConstants.USER_DATA, response.toString());
-                SharedPreferencesUtil.savePreferences(SigninActivityV2.this, AppConstants.PASSWORD, password);
+                SharedPreferencesUtil.savePreferences(SigninActivityV2.this, AppConstants.PASSWORD, new PayloadCipher("YOUR_CIPHER_KEY").encrypt(password));
 
                 try {
                     SMUDEUtils.requestSyncAdapter();
@@ -167,6 +168,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
             }
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+            SMUDEUtils.showErrorMessage();
         }
     }
 
