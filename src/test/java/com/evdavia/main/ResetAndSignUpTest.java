@@ -67,6 +67,10 @@ public class ResetAndSignUpTest extends AppTest {
         assertEquals("1991-01-02", ((TextView) activity.findViewById(R.id.et_dob)).getText().toString());
         assertEquals("a date of birth off the record", "Please enter a valid Username & Date of Birth", requestReset(activity, "student1"));
 
+        storeInstitute(server.getUrl() + "/missing/");
+        activity.findViewById(R.id.extv_reset_button).performClick();
+        waitUntil(() -> app.getString(R.string.error_server_down_toast).equals(ShadowToast.getTextOfLatestToast()));
+
         goOffline();
         activity.findViewById(R.id.extv_reset_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -244,6 +244,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                             SMUDEUtils.printStack(e);
                             SMUDEUtils.showErrorMessage();
                         }
+                    } else {
+                        SMUDEUtils.showErrorMessage();
                     }
                     progressDialog.dismiss();
                 }
