@@ -35,10 +35,10 @@ public class LocationManager {
     }
 
     /**
-     * Starts the choice on the home screen: loads the states and shows them at level 1.
+     * Starts the choice on the home screen set through setActivity: loads the states and shows
+     * them at level 1.
      */
-    public void chooseLocation(HomeScreenActivity activity) {
-        this.activity = activity;
+    public void chooseLocation() {
         loadLevel(LOCATION_API + "states", 1);
     }
 

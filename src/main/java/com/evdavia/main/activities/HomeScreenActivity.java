@@ -31,7 +31,7 @@ public class HomeScreenActivity extends FooterHostActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        LocationManager.getInstance().chooseLocation(this);
+        LocationManager.getInstance().chooseLocation();
     }
 
     public void showSelectedLocation() {
