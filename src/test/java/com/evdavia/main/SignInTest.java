@@ -121,6 +121,7 @@ public class SignInTest extends AppTest {
     }
 
     private void expectToast(SigninActivityV2 activity, String user, String password, final String message) throws Exception {
+        ShadowToast.reset();
         tapSignIn(activity, user, password);
         waitUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
     }

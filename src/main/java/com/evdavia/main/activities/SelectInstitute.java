@@ -2,11 +2,10 @@ package com.evdavia.main.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,6 +91,7 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
                         parseInstitutes(s);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SMUDEUtils.showErrorMessage();
                     }
                     // Runs after the try/catch so a decrypt or parse failure still hides the
                     // spinner.
@@ -131,7 +131,8 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Expects a JSON array of objects, each mapped by Gson onto AllInstitutes. An empty array
-     * yields an empty adapter. Any parse error is logged and leaves the previous adapter in place.
+     * yields an empty adapter. Any parse error is logged and shown, and leaves the previous adapter
+     * in place.
      */
     private void parseInstitutes(String response) {
         try {
@@ -149,6 +150,7 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             Log.e("error", e.getMessage());
             SMUDEUtils.printStack(e);
+            SMUDEUtils.showErrorMessage();
         }
     }
 
@@ -157,6 +159,15 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
         // A threshold of 1 shows suggestions after the first typed character.
         institutesField.setThreshold(1);
         institutesField.setAdapter(adapter);
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onInvalidated() {
+                // The filter runs in the background and invalidates the adapter when it finds no
+                // institute; with more than two characters typed, that shows "No results".
+                if (institutesField.getText().length() > 2)
+                    Toast.makeText(getApplicationContext(), "No results", Toast.LENGTH_SHORT).show(); //To show message
+            }
+        });
         institutesField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -231,6 +242,7 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SMUDEUtils.showErrorMessage();
                     }
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -300,28 +312,6 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        institutesField.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void afterTextChanged(Editable s) {
-                // Once more than two characters are typed and no suggestion popup is open, every
-                // further keystroke shows another "No results" toast.
-                if (s.length() > 2) {
-                    if (!institutesField.isPopupShowing())
-                        Toast.makeText(getApplicationContext(), "No results", Toast.LENGTH_SHORT).show(); //To show message
-                }
-
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before,
-                                      int count) {
-
-            }
-        });
         try{
             fetchInstitutes();// method to populate object
         }catch (Exception e){

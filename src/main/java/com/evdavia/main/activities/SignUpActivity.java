@@ -93,18 +93,22 @@ public class SignUpActivity extends BaseActivity {
                     progressDialog.dismiss();
 
                     try {
-                        // Success is judged only by the absence of the substring "errorCode". Any
-                        // reply containing it is reported as an existing user, whatever the actual
-                        // error.
+                        // Success is judged by the absence of the substring "errorCode". Only the
+                        // conflict code 409 is reported as an existing user; any other error is
+                        // reported as a failure.
                         if (!response.contains("errorCode")){
                             Log.d("SignUp", "onResponse: " +response);
                             Toast.makeText(SignUpActivity.this,"User created successfully!!",Toast.LENGTH_LONG).show();
                             Toast.makeText(SignUpActivity.this,"Provide registered Email ID as username",Toast.LENGTH_LONG).show();
                             finish();
                         }
-                        else{
+                        else if (new JSONObject(response).optInt("errorCode") == 409){
                             Log.d("SignUp", "onResponse: " +response);
                             Toast.makeText(SignUpActivity.this,"User already exists!!",Toast.LENGTH_LONG).show();
+                        }
+                        else{
+                            Log.d("SignUp", "onResponse: " +response);
+                            Toast.makeText(SignUpActivity.this,"Oops Something went wrong. Please try again later!!",Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Log.d("SignUp", "Exception "+e);
@@ -139,9 +143,9 @@ public class SignUpActivity extends BaseActivity {
                 }
             };
 
-            // With Volley's HttpURLConnection stack, a 0 ms timeout means no timeout. One retry is
-            // allowed, and backoff applied to 0 stays 0.
-            request.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Volley's default timeout of 2.5 s. One retry is allowed, with the timeout doubled by
+            // the backoff.
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             SMUDEApp.getInstance().addToRequestQueue(request, SignUpActivity.class.getSimpleName());
 

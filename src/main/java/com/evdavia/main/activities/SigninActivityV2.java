@@ -56,7 +56,7 @@ import unnamed.FeatureFlags;
 import unnamed.PayloadCipher;
 
 public class SigninActivityV2 extends BaseActivity implements View.OnClickListener {
-    private static TextView errorText;
+    private TextView errorText;
     private EditText usernameField, passwordField;
     private Button loginButton, forgotPasswordButton, helpDeskButton;
     private ProgressDialog progressDialog;
@@ -484,6 +484,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         if (requestCode == 101) {
             if (ActivityCompat.checkSelfPermission(SigninActivityV2.this,
                     requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                returnedFromSettings = false;
                 proceedIfPermitted();
             }
         }
@@ -579,6 +580,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         if (returnedFromSettings) {
+            returnedFromSettings = false;
             if (ActivityCompat.checkSelfPermission(SigninActivityV2.this,
                     requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 proceedIfPermitted();
