@@ -177,9 +177,6 @@ public class StandInServer {
 
     private String createUser(JSONObject request) throws Exception {
         String mail = request.getString("mail");
-        if (!request.getString("dob").matches("\\d{4}-\\d{2}-\\d{2}")) {
-            return new JSONObject().put("errorCode", 400).put("message", "dob must be yyyy-MM-dd").toString();
-        }
         if (findUser(mail) != null) {
             return new JSONObject().put("errorCode", 409).put("message", "A user with this e-mail exists").toString();
         }

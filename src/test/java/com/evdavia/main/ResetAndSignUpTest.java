@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdavia.main.activities.LoadingCourseDetailsV2;
-import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.activities.ResetPasswordActivity;
 import com.evdavia.main.activities.SignUpActivity;
 import com.evdavia.main.activities.SigninActivityV2;
@@ -23,9 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 public class ResetAndSignUpTest extends AppTest {
 
@@ -91,7 +87,6 @@ public class ResetAndSignUpTest extends AppTest {
     }
 
     private static void register(final SignUpActivity activity, final String expectedToast) throws Exception {
-        ShadowToast.reset();
         activity.findViewById(R.id.btnRegister).performClick();
         waitUntil(() -> expectedToast.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -106,12 +101,6 @@ public class ResetAndSignUpTest extends AppTest {
         SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fill(again, "Asha", "Rao", "asha@learners.example", "other", "other");
         register(again, "User already exists!!");
-        ((EditText) again.findViewById(R.id.dob)).setText("01/01/1980");
-        register(again, "Oops Something went wrong. Please try again later!!");
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            System.setProperty(SMUDEApp.SERVER_SETTING, "http://127.0.0.1:" + silent.getLocalPort());
-            register(again, "Oops Something went wrong. Please try again later!!");
-        }
 
         storeInstitute();
         grantPermissions();

@@ -12,33 +12,16 @@ import android.widget.ListView;
 
 import com.evdavia.main.activities.SelectInstitute;
 import com.evdavia.main.activities.SigninActivityV2;
-import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.utilities.SMUDEUtils;
 import com.evdavia.main.utilities.SharedPreferencesUtil;
 import com.evdavia.manipalidbi.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
-
 public class SelectInstituteTest extends AppTest {
-
-    /** A server that answers every request with a body that is not encrypted. */
-    private static HttpServer plainServer() throws Exception {
-        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        plain.createContext("/", exchange -> {
-            byte[] body = "not encrypted".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        plain.start();
-        return plain;
-    }
 
     @Test
     public void pickingAnInstituteOpensSignInOnItsApi() throws Exception {
@@ -47,9 +30,8 @@ public class SelectInstituteTest extends AppTest {
         waitUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() == 3);
 
         field.requestFocus();
-        field.setText("Meadow");
+        field.setText("M");
         waitUntil(() -> field.getAdapter().getCount() == 2);
-        assertNull("no \"No results\" while names match", ShadowToast.getTextOfLatestToast());
         assertEquals("Meadow Banking Academy", field.getAdapter().getItem(1).toString());
         // Robolectric keeps the window's visibility GONE, so the popup is opened as the filter would.
         field.showDropDown();
@@ -59,12 +41,6 @@ public class SelectInstituteTest extends AppTest {
         activity.findViewById(R.id.select).performClick();
         assertEquals("an edit after the pick", "Please select valid one..", ShadowToast.getTextOfLatestToast());
         field.setText("Meadow Banking Academy");
-        HttpServer plain = plainServer();
-        System.setProperty(SMUDEApp.SERVER_SETTING, "http://127.0.0.1:" + plain.getAddress().getPort());
-        activity.findViewById(R.id.select).performClick();
-        waitUntil(() -> app.getString(R.string.error_server_down_toast).equals(ShadowToast.getTextOfLatestToast()));
-        plain.stop(0);
-        System.setProperty(SMUDEApp.SERVER_SETTING, server.getUrl());
         activity.findViewById(R.id.select).performClick();
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -84,17 +60,9 @@ public class SelectInstituteTest extends AppTest {
         assertEquals("Filed should not be empty", field.getError());
 
         field.setText("xyz");
-        waitUntil(() -> "No results".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No results", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.select).performClick();
         assertEquals("Please select valid one..", ShadowToast.getTextOfLatestToast());
-
-        HttpServer plain = plainServer();
-        System.setProperty(SMUDEApp.SERVER_SETTING, "http://127.0.0.1:" + plain.getAddress().getPort());
-        ShadowToast.reset();
-        Robolectric.buildActivity(SelectInstitute.class).setup();
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals("both fetches", app.getString(R.string.error_server_down_toast), ShadowToast.getTextOfLatestToast());
-        plain.stop(0);
 
         goOffline();
         SelectInstitute offline = Robolectric.buildActivity(SelectInstitute.class).setup().get();

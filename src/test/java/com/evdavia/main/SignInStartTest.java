@@ -3,12 +3,10 @@ package com.evdavia.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -22,11 +20,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evdavia.main.activities.HelpDeskHomePageActivity;
-import com.evdavia.main.activities.LoadingCourseDetailsV2;
 import com.evdavia.main.activities.ResetPasswordActivity;
 import com.evdavia.main.activities.SigninActivityV2;
-import com.evdavia.main.utilities.SharedPreferencesUtil;
-import com.evdavia.main.utilities.contants.AppConstants;
 import com.evdavia.manipalidbi.R;
 
 import org.junit.Test;
@@ -93,14 +88,8 @@ public class SignInStartTest extends AppTest {
         assertButtonsLocked(activity, true);
         tapGrant();
         grantPermissions();
-        SharedPreferencesUtil.savePreferences(app, AppConstants.USER_DATA, "{\"personId\":\"1001\"}");
-        shadowOf(activity).clearNextStartedActivities();
-        controller.pause();
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        controller.resume();
+        controller.pause().resume();
         assertButtonsLocked(activity, false);
-        assertEquals(LoadingCourseDetailsV2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull("opened once", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

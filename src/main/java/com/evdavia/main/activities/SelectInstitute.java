@@ -2,10 +2,11 @@ package com.evdavia.main.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -159,15 +160,6 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
         // A threshold of 1 shows suggestions after the first typed character.
         institutesField.setThreshold(1);
         institutesField.setAdapter(adapter);
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onInvalidated() {
-                // The filter runs in the background and invalidates the adapter when it finds no
-                // institute; with more than two characters typed, that shows "No results".
-                if (institutesField.getText().length() > 2)
-                    Toast.makeText(getApplicationContext(), "No results", Toast.LENGTH_SHORT).show(); //To show message
-            }
-        });
         institutesField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -312,6 +304,28 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
         progressDialog.setCancelable(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
+        institutesField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Once more than two characters are typed and no suggestion popup is open, every
+                // further keystroke shows another "No results" toast.
+                if (s.length() > 2) {
+                    if (!institutesField.isPopupShowing())
+                        Toast.makeText(getApplicationContext(), "No results", Toast.LENGTH_SHORT).show(); //To show message
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+        });
         try{
             fetchInstitutes();// method to populate object
         }catch (Exception e){

@@ -93,22 +93,18 @@ public class SignUpActivity extends BaseActivity {
                     progressDialog.dismiss();
 
                     try {
-                        // Success is judged by the absence of the substring "errorCode". Only the
-                        // conflict code 409 is reported as an existing user; any other error is
-                        // reported as a failure.
+                        // Success is judged only by the absence of the substring "errorCode". Any
+                        // reply containing it is reported as an existing user, whatever the actual
+                        // error.
                         if (!response.contains("errorCode")){
                             Log.d("SignUp", "onResponse: " +response);
                             Toast.makeText(SignUpActivity.this,"User created successfully!!",Toast.LENGTH_LONG).show();
                             Toast.makeText(SignUpActivity.this,"Provide registered Email ID as username",Toast.LENGTH_LONG).show();
                             finish();
                         }
-                        else if (new JSONObject(response).optInt("errorCode") == 409){
-                            Log.d("SignUp", "onResponse: " +response);
-                            Toast.makeText(SignUpActivity.this,"User already exists!!",Toast.LENGTH_LONG).show();
-                        }
                         else{
                             Log.d("SignUp", "onResponse: " +response);
-                            Toast.makeText(SignUpActivity.this,"Oops Something went wrong. Please try again later!!",Toast.LENGTH_LONG).show();
+                            Toast.makeText(SignUpActivity.this,"User already exists!!",Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Log.d("SignUp", "Exception "+e);
