@@ -122,22 +122,22 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
         //Compare by Disc
         public int compareByLevel(JSONObject ob1, JSONObject ob2)
         {
-            String stat1 = null;
-            String stat2 = null;
+            String name1 = null;
+            String name2 = null;
             try {
                 if (level == 1) {
-                    stat1 = ob1.optString("stateDecsription");
-                    stat2 = ob2.optString("stateDecsription");
+                    name1 = ob1.optString("stateDecsription");
+                    name2 = ob2.optString("stateDecsription");
                 } else if (level == 2) {
-                    stat1 = ob1.optString("cityDecsription");
-                    stat2 = ob2.optString("cityDecsription");
+                    name1 = ob1.optString("cityDecsription");
+                    name2 = ob2.optString("cityDecsription");
                 } else if (level == 3) {
-                    stat1 = ob1.optString("location");
-                    stat2 = ob2.optString("location");
+                    name1 = ob1.optString("location");
+                    name2 = ob2.optString("location");
                 }
                 // A missing key compares as "". For a level outside 1 to 3 both strings stay
                 // null, and the resulting exception lands in the catch block below.
-                return stat1.compareToIgnoreCase(stat2);
+                return name1.compareToIgnoreCase(name2);
             }
             catch (Exception e){
                 // An unhandled level yields -9999, so the first object is ordered before the

@@ -266,7 +266,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleResetResponse(JsonElement resetPasswordResponse) throws JSONException {
-        String otp="";
+        String emailId="";
         JSONObject data=null;
         try {
             JSONObject jsonObject = new JSONObject(resetPasswordResponse.toString());
@@ -281,8 +281,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            String userInfoArray = jsonObject.getString("User ");
-            data = new JSONObject(userInfoArray);
+            String userInfo = jsonObject.getString("User ");
+            data = new JSONObject(userInfo);
 
             // Picks the e-mail address out of the server message
             Pattern pattern = Pattern.compile("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+\\.[a-zA-Z0-9-.]+");
@@ -290,8 +290,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             while (matcher.find())
             {
                 System.out.println(matcher.group());
-                otp=matcher.group();
-                otp.toUpperCase();
+                emailId=matcher.group();
+                emailId.toUpperCase();
             }
         }catch (Exception e){
             SMUDEUtils.printStack(e);
@@ -302,19 +302,19 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         else if (data.getString("status").equals("Pass")){
             if (("idbi".equalsIgnoreCase("hdfcergo"))){
                 responseView.setText(Html.fromHtml("RESET PASSWORD REQUEST<br><p>We have sent an email to your email id " + "<b>"
-                        +otp+ "</b>"
+                        +emailId+ "</b>"
                         + ". Please open the email and follow the instructions to reset your password.<p>If "
                         + "<b>"
-                        +otp+ "</b>"
+                        +emailId+ "</b>"
                         + " is not your email id, please write to " + getResources().getString(R.string.mail_id)
                         + " mentioning your " +SMUDEUtils.getLoginHintName()+ " and ask for your email id to be updated."));
             }
             else {
                 responseView.setText(Html.fromHtml("RESET PASSWORD REQUEST<br><p>We have sent an email to your email id " + "<b>"
-                        +otp+ "</b>"
+                        +emailId+ "</b>"
                         + ". Please open the email and follow the instructions to reset your password.<p>If "
                         + "<b>"
-                        +otp+ "</b>"
+                        +emailId+ "</b>"
                         + " is not your email id, please write to " + getResources().getString(R.string.mail_id)
                         + " mentioning your Roll No and Date of Birth and ask for your email id to be updated."));
             }
@@ -365,14 +365,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             if (jsonObject.has("PasswordPolicyInstrunctions")) {
                 Object passwordPolicyInstructionsValue = jsonObject.get("PasswordPolicyInstrunctions");
                 if (passwordPolicyInstructionsValue instanceof JSONObject) {
-                    JSONObject jsonArray = jsonObject.getJSONObject("PasswordPolicyInstrunctions");
+                    JSONObject instructionsObject = jsonObject.getJSONObject("PasswordPolicyInstrunctions");
                     if (passwordPolicyInstructions.size() != 0) {
                         passwordPolicyInstructions.clear();
                     }
 
-                    for (Iterator key = jsonArray.keys(); key.hasNext(); ) {
+                    for (Iterator key = instructionsObject.keys(); key.hasNext(); ) {
                         String str = (String) key.next();
-                        passwordPolicyInstructions.add(jsonArray.getString(str));
+                        passwordPolicyInstructions.add(instructionsObject.getString(str));
                     }
                 } else if (passwordPolicyInstructionsValue instanceof JSONArray) {
                     JSONArray jsonArray = jsonObject.getJSONArray("PasswordPolicyInstrunctions");

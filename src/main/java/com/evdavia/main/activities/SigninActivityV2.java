@@ -277,12 +277,12 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         if (SMUDEUtils.checkLoginStatus(getApplicationContext())) {
             // no need to show the login screen again
             if (SharedPreferencesUtil.readPreferencesBoolean(SigninActivityV2.this, AppConstants.PREF_IS_CONTENT_DOWNLOADED, false)) {
-                Intent courseApolidIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
+                Intent homeIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
                 startPushRegistration();
-                startActivity(courseApolidIntent);
+                startActivity(homeIntent);
             } else {
-                Intent courseApolidIntent = new Intent(SigninActivityV2.this, LoadingCourseDetailsV2.class);
-                startActivity(courseApolidIntent);
+                Intent loadingIntent = new Intent(SigninActivityV2.this, LoadingCourseDetailsV2.class);
+                startActivity(loadingIntent);
             }
             finish();
         }
@@ -454,12 +454,12 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
             if (SMUDEUtils.checkLoginStatus(getApplicationContext())) {
                 // no need to show the login screen again
                 if (SharedPreferencesUtil.readPreferencesBoolean(SigninActivityV2.this, AppConstants.PREF_IS_CONTENT_DOWNLOADED, false)) {
-                    Intent courseApolidIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
+                    Intent homeIntent = new Intent(getApplicationContext(), HomeScreenActivity.class);
                     startPushRegistration();
-                    startActivity(courseApolidIntent);
+                    startActivity(homeIntent);
                 } else {
-                    Intent courseApolidIntent = new Intent(SigninActivityV2.this, LoadingCourseDetailsV2.class);
-                    startActivity(courseApolidIntent);
+                    Intent loadingIntent = new Intent(SigninActivityV2.this, LoadingCourseDetailsV2.class);
+                    startActivity(loadingIntent);
                 }
                 finish();
             }
