@@ -69,13 +69,13 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
      * The views must exist before setupList runs, since it reads every field bound here.
      */
     private void bindViews(View v){
-        titleView = (TextView) v.findViewById(R.id.tv_location_title);
-        locationList = (RecyclerView) v.findViewById(R.id.rv_location_list);
-        doneButton = (TextView)v.findViewById(R.id.tv_done_button);
-        descriptionView = (TextView)v.findViewById(R.id.tv_description);
+        titleView = v.findViewById(R.id.tv_location_title);
+        locationList = v.findViewById(R.id.rv_location_list);
+        doneButton = v.findViewById(R.id.tv_done_button);
+        descriptionView = v.findViewById(R.id.tv_description);
         doneButton.setOnClickListener(this);
-        ackLayout = (LinearLayout)v.findViewById(R.id.ll_ack_layout);
-        acceptCheck = (CheckBox) v.findViewById(R.id.chk_accept);
+        ackLayout = v.findViewById(R.id.ll_ack_layout);
+        acceptCheck = v.findViewById(R.id.chk_accept);
         setupList();
     }
 
@@ -150,9 +150,7 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
         {
             // The cast is outside the try block, so a non-JSONObject element throws
             // ClassCastException from compare.
-            JSONObject stat1 = (JSONObject)ob1;
-            JSONObject stat2 = (JSONObject)ob2;
-            return compareByLevel(stat1, stat2);
+            return compareByLevel((JSONObject)ob1, (JSONObject)ob2);
         }
     }
 
@@ -336,7 +334,7 @@ public class LocationChooserDialog extends DialogFragment implements View.OnClic
         // apply.
         params.dimAmount = 0.8f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
         window.setBackgroundDrawableResource(R.color.transparent_80);
     }
 }

@@ -86,20 +86,20 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void getViewReferences() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         progressDialog = new ProgressDialog(this);
 
-        usernameField = (EditText) findViewById(R.id.et_username);
-        dobField = (TextView) findViewById(R.id.et_dob);
-        resetButton = (EXTextView) findViewById(R.id.extv_reset_button);
-        calendarLayout = (RelativeLayout) findViewById(R.id.rl_calender_layout);
-        responseView = (EXTextView) findViewById(R.id.extv_respone);
+        usernameField = findViewById(R.id.et_username);
+        dobField = findViewById(R.id.et_dob);
+        resetButton = findViewById(R.id.extv_reset_button);
+        calendarLayout = findViewById(R.id.rl_calender_layout);
+        responseView = findViewById(R.id.extv_respone);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         backButton = super.getImageView(R.id.back);
 
         if("idbi".equalsIgnoreCase("hdfclife")) {
-            usernameField = (EditText) findViewById(R.id.et_username);
+            usernameField = findViewById(R.id.et_username);
             usernameField.setHint("Employee Number");
         }
 
@@ -400,8 +400,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             progressDialog.dismiss();
             otp = "";
             if (jsonObject.has("OTP Number")) {
-                Object objOtp = jsonObject.get("OTP Number");
-                otp = String.valueOf(objOtp);
+                otp = String.valueOf(jsonObject.get("OTP Number"));
             }
 
             final AlertDialog dialog;

@@ -293,9 +293,9 @@ public class SelectInstitute extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_institute);
-        institutesField = (AppCompatAutoCompleteTextView) findViewById(R.id.autoTextView);
+        institutesField = findViewById(R.id.autoTextView);
         institutesField.setDropDownBackgroundResource(R.color.theme_color);
-        selectButton=(Button)findViewById(R.id.select);
+        selectButton=findViewById(R.id.select);
         selectButton.setOnClickListener(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading_text));

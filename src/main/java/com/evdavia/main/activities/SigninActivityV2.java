@@ -378,12 +378,12 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         usernameField = getEditText(R.id.et_roll_number);
         passwordField = getEditText(R.id.et_password);
 
-        loginButton = (Button) findViewById(R.id.btn_login);
+        loginButton = findViewById(R.id.btn_login);
         progressBarLayout = getRelativeLayout(R.id.rl_sign_in_progress_bar);
         errorText = getTextView(R.id.extv_message_text);
         backgroundImage = getImageView(R.id.iv_background);
-        forgotPasswordButton = (Button) findViewById(R.id.btn_forgot_password);
-        helpDeskButton = (Button) findViewById(R.id.btn_helpdesk);
+        forgotPasswordButton = findViewById(R.id.btn_forgot_password);
+        helpDeskButton = findViewById(R.id.btn_helpdesk);
         permissionPrefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
 
@@ -400,7 +400,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
             progressDialog.setCancelable(false);
             progressDialog.show();
             try {
-                unnamed.RootDetector.checkDevice(SigninActivityV2.this, rootCheckListener);
+                RootDetector.checkDevice(SigninActivityV2.this, rootCheckListener);
             } catch (Exception e) {
                 SMUDEUtils.printStack(e);
                 rootCheckListener.onCheckResult("FALSE");
