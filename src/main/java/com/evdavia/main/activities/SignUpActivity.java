@@ -141,7 +141,7 @@ public class SignUpActivity extends BaseActivity {
 
             // Volley's default timeout of 2.5 s. One retry is allowed, with the timeout doubled by
             // the backoff.
-            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             SMUDEApp.getInstance().addToRequestQueue(request, SignUpActivity.class.getSimpleName());
 

@@ -408,7 +408,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         }
         listenKeyboardVisibility();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(SigninActivityV2.this, requiredPermissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(SigninActivityV2.this, requiredPermissions[0])) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(SigninActivityV2.this);
