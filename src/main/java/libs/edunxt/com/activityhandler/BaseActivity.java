@@ -34,27 +34,27 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initViews();
 
     protected EditText getEditText(int id) {
-        return (EditText) findViewById(id);
+        return findViewById(id);
     }
 
     protected Button getButton(int id) {
-        return (Button) findViewById(id);
+        return findViewById(id);
     }
 
     protected ImageView getImageView(int id) {
-        return (ImageView) findViewById(id);
+        return findViewById(id);
     }
 
     protected TextView getTextView(int id) {
-        return (TextView) findViewById(id);
+        return findViewById(id);
     }
 
     protected RelativeLayout getRelativeLayout(int id) {
-        return (RelativeLayout) findViewById(id);
+        return findViewById(id);
     }
 
     protected LinearLayout getLinearLayout(int id) {
-        return (LinearLayout) findViewById(id);
+        return findViewById(id);
     }
 
     protected void setOnClickListener(View.OnClickListener listener, View... views) {
